@@ -235,8 +235,7 @@ public final class Config {
      */
     public void setObject(String property, Object value) {
 
-        // The value goes to the store unchanged, so the ini store writes it with its toString() on
-        // save.
+        // The value goes to the store unchanged; the ini store keeps it as a String.
         store.setObject(context, property, value);
     }
 

@@ -50,7 +50,8 @@ public class ConfigMaster {
 
 
     /**
-     * Creates the plugins named in the given properties and loads the default store.
+     * Creates the plugins named in the given properties and loads the default store. A plugin that
+     * cannot start, or a default store file that cannot be read, throws RuntimeException.
      * @param props the "pluginN", "name.class" and "file" properties
      */
     ConfigMaster(Properties props) {
@@ -68,6 +69,7 @@ public class ConfigMaster {
                 plugins.add(plugin);
             }
             catch (Exception x) {
+                throw new RuntimeException(new StringBuffer("Cannot start plugin ").append(name).toString(), x);
             }
         }
 
@@ -76,6 +78,7 @@ public class ConfigMaster {
             store.load(props.getProperty("file", "config.ini"));
         }
         catch (Exception x) {
+            throw new RuntimeException("Cannot load the default store", x);
         }
         // all loaded, so only later changes are dirty
         store.clearDirtyFlags();
@@ -94,11 +97,12 @@ public class ConfigMaster {
             try {
                 InputStream in = ConfigUtils.getResourceAsStream("/config.properties", ConfigMaster.class);
                 if (in != null) {
-                    props.load(in);
-                    in.close();
+                    try { props.load(in); }
+                    finally { in.close(); }
                 }
             }
             catch (Exception x) {
+                throw new RuntimeException("Cannot read /config.properties", x);
             }
             defaultMaster = new ConfigMaster(props);
         }
@@ -144,9 +148,7 @@ public class ConfigMaster {
 
 
     /**
-     * Saves each saveable store of this master's Configs, and the default store, once each. Whole files
-     * are written, as an ini store drops the unchanged categories from a file that it saves with only
-     * the changes.
+     * Saves each saveable store of this master's Configs, and the default store, once each.
      */
     public void save() throws Exception {
 

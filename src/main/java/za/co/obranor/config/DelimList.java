@@ -1,5 +1,7 @@
 package za.co.obranor.config;
 
+import java.math.BigDecimal;
+
 /**
  * Builds a delimited list of various data types.
  */
@@ -91,9 +93,11 @@ public final class DelimList {
 
         if (first) first = false;
         else buf.append(delim);
-        // Uses Java's double formatting, so values such as 1.0E10 or NaN can come out, and
-        // DelimListParser.nextDouble() rejects those.
-        buf.append(x);
+        // Uses Java's double formatting, but an exponent such as 1.0E10 is written out in plain
+        // digits, which DelimListParser.nextDouble() reads; NaN and Infinity it still rejects.
+        String s = Double.toString(x);
+        if (s.indexOf('E') >= 0) s = new BigDecimal(s).toPlainString();
+        buf.append(s);
     }
 
 

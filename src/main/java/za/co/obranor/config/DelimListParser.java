@@ -116,8 +116,8 @@ public final class DelimListParser {
         if (!hasNext()) {
             throw new IllegalStateException("Expected String at end: " + s);
         }
-        // The empty item after a trailing delimiter is returned as "".
-        if (blank) return "";
+        // The empty item after a trailing delimiter is returned as "", which uses it up.
+        if (blank) { blankEnd = false; return ""; }
 
         start = pos;
         do {
@@ -143,7 +143,7 @@ public final class DelimListParser {
         }
         int ibuf = 0;
         // An empty item after a trailing delimiter reads as 0.
-        if (blank) return ibuf;
+        if (blank) { blankEnd = false; return ibuf; }
 
         // is it negative?
         boolean neg = false;
@@ -187,7 +187,7 @@ public final class DelimListParser {
         if (!hasNext()) {
             throw new IllegalStateException("Expected boolean at end: " + s);
         }
-        if (blank) return false;
+        if (blank) { blankEnd = false; return false; }
 
         // get the character
         char c = s.charAt(pos++);
@@ -210,7 +210,7 @@ public final class DelimListParser {
             throw new IllegalStateException("Expected double at end: " + s);
         }
         double dbuf = 0;
-        if (blank) return dbuf;
+        if (blank) { blankEnd = false; return dbuf; }
 
         // is it negative?
         boolean neg = false;
@@ -262,12 +262,10 @@ public final class DelimListParser {
     public final boolean hasNext() {
 
         boolean ret = true;
-        // Once past the end, the first call reports the trailing-delimiter item if there is one,
-        // then sets blank so every later read gives an empty value; after that hasNext() returns
-        // false.
+        // Once past the end, the trailing-delimiter item is reported, if there is one, until a read
+        // uses it up; blank makes that read give an empty value. After that hasNext() returns false.
         if (pos >= slen) {
             ret = blankEnd;
-            blankEnd = false;
             blank = true;
         }
         return ret;

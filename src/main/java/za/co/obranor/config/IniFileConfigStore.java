@@ -43,6 +43,12 @@ public class IniFileConfigStore implements ConfigStore {
      */
     private HashMap map = new HashMap();
 
+    /**
+     * Has a property been removed or a category cleared since creation or the last save()? Removals
+     * leave no dirty flag in the category maps.
+     */
+    private boolean removed;
+
 
     /**
      * Explicitly load or re-load the persistent storage.
@@ -131,9 +137,9 @@ public class IniFileConfigStore implements ConfigStore {
 
             // write data
             out = new FileOutputStream(file);
-            // FileOutputStream truncates the file, so with onlyChanges set the unchanged
-            // categories are no longer in the file afterwards.
-            save(out, onlyChanges);
+            // FileOutputStream truncates the file, so every category is written, even with
+            // onlyChanges set; the unchanged ones would otherwise be lost.
+            save(out, false);
             out.flush();
             
             // success, so clear modifications
@@ -153,11 +159,10 @@ public class IniFileConfigStore implements ConfigStore {
 
         for (Iterator i = map.values().iterator(); i.hasNext(); ) {
             DirtyFlagHashMap m = (DirtyFlagHashMap) i.next();
-            // Removed properties leave no dirty flag, so a store whose only changes are removals
-            // does not count as dirty.
+            // Removed properties leave no dirty flag, so removals are counted by the removed field.
             if (!m.getDirty().isEmpty()) return true;
         }
-        return false;
+        return removed;
     }
 
 
@@ -207,6 +212,7 @@ public class IniFileConfigStore implements ConfigStore {
             DirtyFlagHashMap m = (DirtyFlagHashMap) i.next();
             m.getDirty().clear();
         }
+        removed = false;
      }
 
 
@@ -270,8 +276,7 @@ public class IniFileConfigStore implements ConfigStore {
 
         Object value = ((HashMap) context).get(property);
         if (value == null) return null;
-        // Values are stored as Strings, so a value given to setObject() with another class throws
-        // ClassCastException, and text that is not a number throws NumberFormatException.
+        // Values are stored as Strings, so text that is not a number throws NumberFormatException.
         return new Integer((String) value);
     }
 
@@ -340,7 +345,10 @@ public class IniFileConfigStore implements ConfigStore {
      */
     public void setObject(Object context, String property, Object value) {
 
-        ((HashMap) context).put(property, value);
+        // Values are kept as the Strings of the ini file, a Boolean as "Y" or "N", so the typed
+        // getters can read them.
+        if (value instanceof Boolean) value = ((Boolean) value).booleanValue() ? "Y" : "N";
+        ((HashMap) context).put(property, (value == null) ? null : value.toString());
     }
 
 
@@ -424,6 +432,7 @@ public class IniFileConfigStore implements ConfigStore {
     public boolean remove(Object context, String property) {
 
         // A property stored with a null value is removed but reports false.
+        if (((HashMap) context).containsKey(property)) removed = true;
         return ((HashMap) context).remove(property) != null;
     }
 
@@ -435,9 +444,10 @@ public class IniFileConfigStore implements ConfigStore {
     public void clear(Object context) {
 
         DirtyFlagHashMap m = (DirtyFlagHashMap) context;
+        if (!m.isEmpty()) removed = true;
         m.clear();
         // DirtyFlagHashMap.clear() already empties the dirty set; cleared properties leave no
-        // dirty flag.
+        // dirty flag, so the removed field counts them.
         m.getDirty().clear();
     }
 
@@ -569,9 +579,10 @@ public class IniFileConfigStore implements ConfigStore {
 
             // read in a section name between the brackets
             if (first == '[') {
-                // The last character is taken to be ']' without a check, so "[a.b] x" gives the
-                // category "a.b] " and a line of just "[" throws StringIndexOutOfBoundsException.
-                String cfg = line.substring(1, length - 1);
+                // The name ends at the first ']', or at the end of a line without one, so text after
+                // the ']' is ignored.
+                int end = line.indexOf(']');
+                String cfg = line.substring(1, (end < 0) ? length : end);
                 section = (HashMap) map.get(cfg);
                 if (section == null) {
                     section = new DirtyFlagHashMap(17);
@@ -582,13 +593,11 @@ public class IniFileConfigStore implements ConfigStore {
 
             // a property line is name=value
             eq = line.indexOf('=');
-            // Lines without '=' are skipped silently; nothing is trimmed, so spaces around '='
-            // stay part of the name and value.
-            if (eq < 0) continue;
+            // Lines without '=', and properties before any [category] line, are skipped silently;
+            // nothing is trimmed, so spaces around '=' stay part of the name and value.
+            if ((eq < 0) || (section == null)) continue;
             String prop = line.substring(0, eq);
             String value = line.substring(eq + 1);
-            // A property before any [category] line throws NullPointerException because section is
-            // still null.
             section.put(prop, value);
         }
         return;

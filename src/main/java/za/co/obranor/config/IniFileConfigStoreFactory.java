@@ -46,6 +46,7 @@ public class IniFileConfigStoreFactory implements ConfigStoreFactory {
                     !fileConfigStore.load(file)) { }
             }
             catch (Exception x) {
+                throw new RuntimeException(new StringBuffer("Cannot load ").append(file).toString(), x);
             }
         }
 
@@ -108,6 +109,7 @@ public class IniFileConfigStoreFactory implements ConfigStoreFactory {
             }
         }
         catch (Exception x) {
+            throw new RuntimeException(new StringBuffer("Cannot load ").append(name).toString(), x);
         }
 
         return cs;

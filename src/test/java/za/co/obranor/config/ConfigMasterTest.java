@@ -2,6 +2,7 @@ package za.co.obranor.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -45,6 +46,16 @@ public class ConfigMasterTest {
                      new String(Files.readAllBytes(appIni.toPath()), "ISO-8859-1"));
         assertEquals("# Written by IniFileConfigStore\n\n[other]\nname=x\n\n",
                      new String(Files.readAllBytes(defaultIni.toPath()), "ISO-8859-1"));
+    }
+
+
+    @Test
+    public void aPluginThatCannotStartIsReported() {
+
+        Properties props = new Properties();
+        props.setProperty("plugin0", "app");
+        props.setProperty("app.class", "no.such.Factory");
+        assertThrows(RuntimeException.class, () -> new ConfigMaster(props));
     }
 
 

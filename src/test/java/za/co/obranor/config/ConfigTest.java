@@ -32,12 +32,16 @@ public class ConfigTest {
         c.setBoolean("b", true);
         c.setString("s", "text");
         c.setObject("o", "object");
+        c.setObject("io", Integer.valueOf(3));
+        c.setObject("bo", Boolean.TRUE);
         assertEquals(-7, c.getInt("i"));
         assertEquals(1L << 40, c.getLong("l"));
         assertEquals(2.5, c.getDouble("d"), 0.0);
         assertTrue(c.getBoolean("b"));
         assertEquals("text", c.getString("s"));
         assertEquals("object", c.get("o"));
+        assertEquals(3, c.getInt("io"));
+        assertTrue(c.getBoolean("bo"));
 
         assertEquals(0, c.getInt("none"));
         assertEquals(0L, c.getLong("none"));

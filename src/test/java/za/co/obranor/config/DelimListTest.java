@@ -20,16 +20,19 @@ public class DelimListTest {
         list.append('A');
         list.append(true);
         list.append(-2.05);
+        list.append(1.0E7);
         list.append("text");
         list.append((String) null);
-        assertEquals("-12,65,Y,-2.05,text,", list.toString());
+        assertEquals("-12,65,Y,-2.05,10000000,text,", list.toString());
 
         DelimListParser p = new DelimListParser(list.toString());
         assertEquals(-12, p.nextInt());
         assertEquals('A', p.nextChar());
         assertTrue(p.nextBoolean());
         assertEquals(-2.05, p.nextDouble(), 1e-12);
+        assertEquals(1.0E7, p.nextDouble(), 0.0);
         assertEquals("text", p.nextString());
+        assertTrue(p.hasNext());
         assertEquals("", p.nextString());
         assertFalse(p.hasNext());
 

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
+import java.util.Map;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -44,11 +46,12 @@ public class IniFileConfigStoreTest {
         store.clearDirtyFlags();
         assertEquals("[]", list(store.getDirtyProperties()));
         b.setString("y", "4");
-        assertEquals("[b.y=4]", list(store.getDirtyProperties()));
+        ((Map) store.getContext(b)).putAll(Collections.singletonMap("v", "5"));
+        assertEquals("[b.v=5, b.y=4]", list(store.getDirtyProperties()));
 
         IniFileConfigStore copy = new IniFileConfigStore();
         copy.copyFrom(store);
-        assertEquals("[a.z=3, b.x=1, b.y=4]", list(copy.getProperties()));
+        assertEquals("[a.z=3, b.v=5, b.x=1, b.y=4]", list(copy.getProperties()));
         Object context = copy.getContext(b);
         assertTrue(copy.hasProperty(context, "x"));
         assertFalse(copy.hasProperty(context, "w"));
@@ -66,15 +69,30 @@ public class IniFileConfigStoreTest {
 
 
     @Test
-    public void saveWritesNothingWhileNoPropertyIsDirty() throws Exception {
+    public void saveWritesNothingWhileUnchangedThenTheWholeFileAfterARemovalOrAChange() throws Exception {
 
         File f = new File(tmp.getRoot(), "clean.ini");
         IniFileConfigStore store = new IniFileConfigStore();
         store.setFile(f);
-        new Config("a", store).setString("k", "v");
+        Config a = new Config("a", store);
+        a.setString("k", "v");
+        a.setString("j", "u");
+        a.getConfig("b").setString("k", "w");
         store.clearDirtyFlags();
         store.save(false);
         assertFalse(f.exists());
+
+        a.remove("j");
+        store.save(false);
+        IniFileConfigStore loaded = new IniFileConfigStore();
+        loaded.load(f.getPath());
+        assertEquals("[a.k=v, b.k=w]", list(loaded.getProperties()));
+
+        a.setString("k", "x");
+        store.save(true);
+        loaded = new IniFileConfigStore();
+        loaded.load(f.getPath());
+        assertEquals("[a.k=x, b.k=w]", list(loaded.getProperties()));
     }
 
 
