@@ -445,10 +445,9 @@ public class IniFileConfigStore implements ConfigStore {
 
         DirtyFlagHashMap m = (DirtyFlagHashMap) context;
         if (!m.isEmpty()) removed = true;
-        m.clear();
-        // DirtyFlagHashMap.clear() already empties the dirty set; cleared properties leave no
+        // DirtyFlagHashMap.clear() also empties the dirty set; cleared properties leave no
         // dirty flag, so the removed field counts them.
-        m.getDirty().clear();
+        m.clear();
     }
 
 
@@ -519,9 +518,8 @@ public class IniFileConfigStore implements ConfigStore {
             // skip empty categories, and unchanged ones if only changes are saved
             String cfg = (String) cats.get(i);
             DirtyFlagHashMap m = (DirtyFlagHashMap) map.get(cfg);
-            int b;
-            // b is the property count, also used as the bound of the write loop below.
-            if (((b = m.size()) == 0) || (onlyChanges && m.getDirty().isEmpty())) continue;
+            int propCount;
+            if (((propCount = m.size()) == 0) || (onlyChanges && m.getDirty().isEmpty())) continue;
 
             // write the category header
             writeln(w, new StringBuffer("[").append(cfg).append("]").toString());
@@ -529,7 +527,7 @@ public class IniFileConfigStore implements ConfigStore {
             // write out the properties in sorted order
             ArrayList props = new ArrayList(m.keySet());
             Collections.sort(props);
-            for (int j = 0; j < b; j++) {
+            for (int j = 0; j < propCount; j++) {
                 String prop = (String) props.get(j);
                 // There is no escaping, so a value with a line break spoils the file, and a name
                 // with '=' reads back split at its first '='.
@@ -600,7 +598,6 @@ public class IniFileConfigStore implements ConfigStore {
             String value = line.substring(eq + 1);
             section.put(prop, value);
         }
-        return;
     }
 
 
