@@ -42,8 +42,8 @@ public class IniFileConfigStoreFactory implements ConfigStoreFactory {
             if (i == 0) fileConfigStore = new IniFileConfigStore();
             try {
                 // assume that the path starts with the src folder first
-                if (!fileConfigStore.load(new StringBuffer("src").append(file).toString()) &&
-                    !fileConfigStore.load(file)) { }
+                if (!fileConfigStore.load(new StringBuffer("src").append(file).toString()))
+                    fileConfigStore.load(file);
             }
             catch (Exception x) {
                 throw new RuntimeException(new StringBuffer("Cannot load ").append(file).toString(), x);
