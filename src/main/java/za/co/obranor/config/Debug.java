@@ -55,8 +55,7 @@ public class Debug {
     public static void printStackTrace() {
 
          // The exception is never thrown; it only records the current call stack for printing.
-         Exception x = new Exception();
-         x.printStackTrace(out);
+         new Exception().printStackTrace(out);
     }
 
     
