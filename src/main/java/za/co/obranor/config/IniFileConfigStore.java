@@ -345,10 +345,10 @@ public class IniFileConfigStore implements ConfigStore {
      */
     public void setObject(Object context, String property, Object value) {
 
-        // Values are kept as the Strings of the ini file, a Boolean as "Y" or "N", so the typed
-        // getters can read them.
-        if (value instanceof Boolean) value = ((Boolean) value).booleanValue() ? "Y" : "N";
-        ((HashMap) context).put(property, (value == null) ? null : value.toString());
+        // Values are kept as the Strings of the ini file, a Boolean as setBoolean() writes it, so the
+        // typed getters can read them.
+        if (value instanceof Boolean) setBoolean(context, property, ((Boolean) value).booleanValue());
+        else ((HashMap) context).put(property, (value == null) ? null : value.toString());
     }
 
 
